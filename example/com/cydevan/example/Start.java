@@ -1,0 +1,63 @@
+package com.cydevan.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.cydevan.androidpermissionsplugin.AndroidPermissions;
+import com.cydevan.utils.FlurryStarter;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start: does the engine's part only. It builds the host activity, hands it to the plug-ins
+ * as the engine does, calls their entry points and prints what comes back. Android's part (the
+ * user answering the permission dialog) is done here too. Run: mvn -q test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void start() {
+        UnityPlayer.currentActivity = activity;
+        permissions();
+        flurry();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void permissions() {
+        AndroidPermissions permissions = AndroidPermissions.instance();
+        permissions.initialize(activity);
+        idle();
+        System.out.println("checkPermission(CAMERA) = " + permissions.checkPermission(Manifest.permission.CAMERA));
+        permissions.requestPermission(Manifest.permission.CAMERA);
+        // The user grants the permission in the system dialog.
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        idle();
+        permissions.shutdown();
+        idle();
+    }
+
+    private void flurry() {
+        ShadowLog.stream = System.out;
+        FlurryStarter.Initialize(activity, "example-api-key");
+        FlurryStarter.StartSession(activity);
+        ShadowLog.stream = null;
+    }
+}
