@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.cydevan.push.gcm.NotificationListener;
+
 import org.json.JSONObject;
 
 import java.util.Set;
