@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.cydevan.androidpermissionsplugin.AndroidPermissions;
+import com.cydevan.push.fcm.CydevanMessageProcessingService;
+import com.cydevan.push.fcm.CydevanMessagingServiceAdapter;
+import com.cydevan.push.gcm.NotificationListener;
+import com.cydevan.push.gcm.TokenFetcher;
 import com.cydevan.utils.FlurryStarter;
 import com.unity3d.player.UnityPlayer;
 
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start: does the engine's part only. It builds the host activity, hands it to the plug-ins
@@ -32,6 +38,7 @@ public class Start {
         UnityPlayer.currentActivity = activity;
         permissions();
         flurry();
+        push();
     }
 
     private void idle() {
@@ -59,5 +66,33 @@ public class Start {
         FlurryStarter.Initialize(activity, "example-api-key");
         FlurryStarter.StartSession(activity);
         ShadowLog.stream = null;
+    }
+
+    private void push() {
+        NotificationListener listener = new NotificationListener() {
+            public void onTokenReceived(String token, Boolean notificationsEnabled) {
+                System.out.println("push onTokenReceived(" + token + ", " + notificationsEnabled + ")");
+            }
+            public void onRegistrationFailed(String errorMessage) {
+                System.out.println("push onRegistrationFailed(" + errorMessage + ")");
+            }
+            public void onNotification(String notificationJson) {
+                System.out.println("push onNotification(" + notificationJson + ")");
+            }
+        };
+        // Android's part: the activity was launched by a clicked notification, the processing
+        // service answers the bind and the token request runs in the background.
+        activity.setIntent(new Intent().putExtra("google.message_id", "example-1")
+                .putExtra("message", "Your lives are full").putExtra("collapse_key", "lives"));
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, CydevanMessageProcessingService.class),
+                Robolectric.buildService(CydevanMessageProcessingService.class).create().get().onBind(null));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        CydevanMessagingServiceAdapter adapter = new CydevanMessagingServiceAdapter(activity, listener);
+        adapter.Connect();
+        new TokenFetcher(activity, listener).fetchToken();
+        idle();
+        adapter.Disconnect();
     }
 }
