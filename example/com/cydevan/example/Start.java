@@ -9,6 +9,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.cydevan.androidpermissionsplugin.AndroidPermissions;
+import com.cydevan.beacon.AmazonBillingProviderNativeAdapter;
+import com.cydevan.beacon.Globals;
+import com.cydevan.beacon.tcfconsent.Consent;
+import com.cydevan.beacon.tcfconsent.NativeListener;
 import com.cydevan.utils.FlurryStarter;
 import com.unity3d.player.UnityPlayer;
 
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.CompletableFuture;
 
 /**
  * The start: does the engine's part only. It builds the host activity, hands it to the plug-ins
@@ -32,6 +38,7 @@ public class Start {
         UnityPlayer.currentActivity = activity;
         permissions();
         flurry();
+        nativeCallbacks();
     }
 
     private void idle() {
@@ -59,5 +66,14 @@ public class Start {
         FlurryStarter.Initialize(activity, "example-api-key");
         FlurryStarter.StartSession(activity);
         ShadowLog.stream = null;
+    }
+
+    private void nativeCallbacks() {
+        new AmazonBillingProviderNativeAdapter(1).restoreCompleted("example-request", 0);
+        Consent.initialize(false, new NativeListener(2));
+        idle();
+        // The native side (a shadow) prints each call it gets on the app thread; wait until it has.
+        CompletableFuture.runAsync(() -> { }, Globals::runOnAppThread).join();
+        System.out.println("Consent.getStatus() = " + Consent.getStatus());
     }
 }
