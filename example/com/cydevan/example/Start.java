@@ -10,6 +10,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.cydevan.androidpermissionsplugin.AndroidPermissions;
+import com.cydevan.beacon.AmazonBillingProviderNativeAdapter;
+import com.cydevan.beacon.Globals;
+import com.cydevan.beacon.tcfconsent.Consent;
+import com.cydevan.beacon.tcfconsent.NativeListener;
 import com.cydevan.push.fcm.CydevanMessageProcessingService;
 import com.cydevan.push.fcm.CydevanMessagingServiceAdapter;
 import com.cydevan.push.gcm.NotificationListener;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.CompletableFuture;
 
 /**
  * The start: does the engine's part only. It builds the host activity, hands it to the plug-ins
@@ -39,6 +45,7 @@ public class Start {
         permissions();
         flurry();
         push();
+        nativeCallbacks();
     }
 
     private void idle() {
@@ -94,5 +101,14 @@ public class Start {
         new TokenFetcher(activity, listener).fetchToken();
         idle();
         adapter.Disconnect();
+    }
+
+    private void nativeCallbacks() {
+        new AmazonBillingProviderNativeAdapter(1).restoreCompleted("example-request", 0);
+        Consent.initialize(false, new NativeListener(2));
+        idle();
+        // The native side (a shadow) prints each call it gets on the app thread; wait until it has.
+        CompletableFuture.runAsync(() -> { }, Globals::runOnAppThread).join();
+        System.out.println("Consent.getStatus() = " + Consent.getStatus());
     }
 }
