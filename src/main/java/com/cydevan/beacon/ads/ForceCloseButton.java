@@ -103,6 +103,7 @@ class ForceCloseButton {
         if (m_adActivity == null || m_adActivity.isFinishing()) {
             return;
         }
+        m_shownTimestamp = SystemClock.uptimeMillis();
         m_button = new ImageButton(m_adActivity);
         m_button.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         m_button.setOnClickListener(v -> onClick());
@@ -110,7 +111,6 @@ class ForceCloseButton {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.END));
         m_shown = true;
-        m_shownTimestamp = SystemClock.uptimeMillis();
     }
 
     private void onClick() {
