@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.cydevan.androidpermissionsplugin.AndroidPermissions;
+import com.cydevan.beacon.ads.AdsSdk;
+import com.cydevan.beacon.ads.IAdsSdkListener;
 import com.cydevan.utils.FlurryStarter;
 import com.unity3d.player.UnityPlayer;
 
@@ -17,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import standin.ads.AdScreenActivity;
 
 /**
  * The start: does the engine's part only. It builds the host activity, hands it to the plug-ins
@@ -32,6 +39,7 @@ public class Start {
         UnityPlayer.currentActivity = activity;
         permissions();
         flurry();
+        ads();
     }
 
     private void idle() {
@@ -59,5 +67,24 @@ public class Start {
         FlurryStarter.Initialize(activity, "example-api-key");
         FlurryStarter.StartSession(activity);
         ShadowLog.stream = null;
+    }
+
+    private void ads() {
+        // The listener prints every event of the ad slot.
+        IAdsSdkListener listener = (IAdsSdkListener) Proxy.newProxyInstance(IAdsSdkListener.class.getClassLoader(),
+                new Class<?>[]{IAdsSdkListener.class}, (proxy, method, args) -> {
+                    System.out.println("ads: " + method.getName() + (args != null ? " " + Arrays.toString(args) : ""));
+                    return null;
+                });
+        AdsSdk ad = new AdsSdk("unityads", AdsSdk.AdType.INTERSTITIAL, listener);
+        ad.load("{\"appId\":\"example-game\",\"zoneId\":\"example-interstitial\"}");
+        idle();
+        ad.show();
+        // Android starts the ad screen that the SDK asked for; the user closes it.
+        AdScreenActivity screen = Robolectric.buildActivity(AdScreenActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        screen.getWindow().getDecorView().findViewWithTag("close").performClick();
+        idle();
+        ad.destroy();
     }
 }
