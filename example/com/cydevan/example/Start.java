@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.cydevan.androidpermissionsplugin.AndroidPermissions;
 import com.cydevan.beacon.AmazonBillingProviderNativeAdapter;
 import com.cydevan.beacon.Globals;
+import com.cydevan.beacon.ads.AdsSdk;
+import com.cydevan.beacon.ads.IAdsSdkListener;
 import com.cydevan.beacon.tcfconsent.Consent;
 import com.cydevan.beacon.tcfconsent.NativeListener;
 import com.cydevan.push.fcm.CydevanMessageProcessingService;
@@ -28,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
+
+import standin.ads.AdScreenActivity;
 
 /**
  * The start: does the engine's part only. It builds the host activity, hands it to the plug-ins
@@ -46,6 +52,7 @@ public class Start {
         flurry();
         push();
         nativeCallbacks();
+        ads();
     }
 
     private void idle() {
@@ -110,5 +117,24 @@ public class Start {
         // The native side (a shadow) prints each call it gets on the app thread; wait until it has.
         CompletableFuture.runAsync(() -> { }, Globals::runOnAppThread).join();
         System.out.println("Consent.getStatus() = " + Consent.getStatus());
+    }
+
+    private void ads() {
+        // The listener prints every event of the ad slot.
+        IAdsSdkListener listener = (IAdsSdkListener) Proxy.newProxyInstance(IAdsSdkListener.class.getClassLoader(),
+                new Class<?>[]{IAdsSdkListener.class}, (proxy, method, args) -> {
+                    System.out.println("ads: " + method.getName() + (args != null ? " " + Arrays.toString(args) : ""));
+                    return null;
+                });
+        AdsSdk ad = new AdsSdk("unityads", AdsSdk.AdType.INTERSTITIAL, listener);
+        ad.load("{\"appId\":\"example-game\",\"zoneId\":\"example-interstitial\"}");
+        idle();
+        ad.show();
+        // Android starts the ad screen that the SDK asked for; the user closes it.
+        AdScreenActivity screen = Robolectric.buildActivity(AdScreenActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        screen.getWindow().getDecorView().findViewWithTag("close").performClick();
+        idle();
+        ad.destroy();
     }
 }
