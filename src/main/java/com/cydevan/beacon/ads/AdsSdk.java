@@ -4,7 +4,7 @@ import java.util.Locale;
 
 /**
  * The host's handle on one ad slot: the adapter for a network and ad type, with the host's
- * listener. Networks: "unityads", "vungle" (any case).
+ * listener. Networks: "unityads", "vungle", "admob" (any case).
  */
 public class AdsSdk {
     public enum AdType {
@@ -41,6 +41,8 @@ public class AdsSdk {
                     default:
                         return null;
                 }
+            case "admob":
+                return AdMobSdk.createSdk(type);
             // The other networks' cases go here.
             default:
                 return null;
