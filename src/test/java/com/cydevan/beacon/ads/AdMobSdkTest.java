@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -144,6 +145,18 @@ public class AdMobSdkTest {
                     "ready true", "shown", "dismissed " + (type == AdsSdk.AdType.INTERSTITIAL)), m_got);
         }
         assertEquals("appMuted=true", ShadowLog.getLogsForTag("MobileAds").get(1).msg);
+    }
+
+    @Test
+    public void forceClosedRewardedAdCountsAsCompleted() {
+        AdsSdk sdk = new AdsSdk("admob", AdsSdk.AdType.REWARDED_INTERSTITIAL, m_listener);
+        sdk.load("{\"zoneId\":\"unit\",\"forceCloseEnabled\":true,\"forceCloseDelay\":1000}");
+        idle();
+        sdk.show();
+        ViewGroup content = adScreen().findViewById(android.R.id.content);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        assertEquals(List.of("ready true", "shown", "dismissed true"), m_got);
     }
 
     @Test
