@@ -38,12 +38,15 @@ class ForceCloseController {
         }
     }
 
+    /**
+     * Of the last show; false once a reload turned force close off.
+     */
     boolean isForceCloseClicked() {
-        return m_button.isClicked();
+        return m_enabled && m_button.isClicked();
     }
 
     boolean wasShown() {
-        return m_button.wasShown();
+        return m_enabled && m_button.wasShown();
     }
 
     long getShownTimestamp() {
