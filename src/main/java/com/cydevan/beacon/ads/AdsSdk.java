@@ -4,7 +4,7 @@ import java.util.Locale;
 
 /**
  * The host's handle on one ad slot: the adapter for a network and ad type, with the host's
- * listener. Networks: "unityads", "vungle" (any case).
+ * listener. Networks: "unityads", "vungle", "moloco", "mintegral", "fyber" (any case).
  */
 public class AdsSdk {
     public enum AdType {
@@ -38,6 +38,26 @@ public class AdsSdk {
                         return new VungleSdkInterstitial();
                     case REWARDVIDEO:
                         return new VungleSdkRewardedVideo();
+                    default:
+                        return null;
+                }
+            case "moloco":
+                return MolocoSdk.createSdk(type);
+            case "mintegral":
+                switch (type) {
+                    case BANNER:
+                        return new MintegralSdkBanner();
+                    case REWARDVIDEO:
+                        return new MintegralSdkRewardedVideo();
+                    default:
+                        return null;
+                }
+            case "fyber":
+                switch (type) {
+                    case INTERSTITIAL:
+                        return new FyberSdkInterstitial();
+                    case REWARDVIDEO:
+                        return new FyberSdkRewardedVideo();
                     default:
                         return null;
                 }
