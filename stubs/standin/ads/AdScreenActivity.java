@@ -29,7 +29,11 @@ public class AdScreenActivity extends Activity {
     public static void start(Context context, Listener listener) {
         int id = ++s_nextId;
         s_listeners.put(id, listener);
-        context.startActivity(new Intent(context, AdScreenActivity.class).putExtra("id", id));
+        Intent intent = new Intent(context, AdScreenActivity.class).putExtra("id", id);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override
