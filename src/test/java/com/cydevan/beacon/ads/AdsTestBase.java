@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -76,6 +77,15 @@ abstract class AdsTestBase {
         AdScreenActivity screen = launchAdScreen().get();
         tap(screen, "ad");
         tap(screen, "close");
+        idle(0);
+    }
+
+    /** Show; the force-close button appears after the delay and is tapped. */
+    void forceClose(AdsSdk slot, long delay) {
+        slot.show();
+        AdScreenActivity screen = launchAdScreen().get();
+        idle(delay);
+        ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(1).performClick();
         idle(0);
     }
 }

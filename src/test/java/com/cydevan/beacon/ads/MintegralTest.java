@@ -15,8 +15,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
-import standin.ads.AdScreenActivity;
-
 /** Its own sandbox (the extra package), so Mintegral's one-time init starts fresh here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.mbridge", qualifiers = "xhdpi")
@@ -56,11 +54,7 @@ public class MintegralTest extends AdsTestBase {
         AdsSettings.setAudioMuted(true);
         showAndClose(rewarded);
         showAndClose(rewarded);
-        forceClosed.show();
-        AdScreenActivity screen = launchAdScreen().get();
-        idle(1000);
-        ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(1).performClick();
-        idle(0);
+        forceClose(forceClosed, 1000);
         assertEquals(Arrays.asList("shown", "click", "hidden", "shown", "click", "dismissed true", "shown", "click",
                 "dismissed true", "shown", "dismissed true"), events);
         assertEquals(true, results.get("forceCloseClicked"));

@@ -19,8 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import standin.ads.AdScreenActivity;
-
 /** Its own sandbox (the extra package), so Moloco's one-time init starts fresh here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.moloco")
@@ -68,11 +66,7 @@ public class MolocoTest extends AdsTestBase {
         assertEquals(0, content.getChildCount());
         showAndClose(interstitial);
         showAndClose(rewarded);
-        forceClosed.show();
-        AdScreenActivity screen = launchAdScreen().get();
-        idle(1000);
-        ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(1).performClick();
-        idle(0);
+        forceClose(forceClosed, 1000);
         assertEquals(Arrays.asList("shown", "click", "hidden", "shown", "shown", "click", "dismissed true",
                 "shown", "click", "dismissed true", "shown", "dismissed true"), events);
         assertEquals(true, results.get("forceCloseClicked"));
