@@ -1,4 +1,4 @@
-// Stand-in for the Moloco SDK: init (succeeds for a non-empty app key), ad creation, bidding tokens.
+// Stand-in for the Moloco SDK: init (non-empty app key), ads (non-empty unit id; a Tablet banner needs 728dp), tokens.
 package com.moloco.sdk.publisher;
 
 import android.content.Context;
@@ -45,14 +45,12 @@ public class Moloco {
                 : new MolocoAdError(MolocoAdError.ErrorType.SDK_NOT_INITIALIZED, "not initialized")));
     }
 
-    // An ad is created for a non-empty unit id once init has succeeded.
     private static <T> void create(String adUnitId, T ad, Function2<T, MolocoAdCreateError, Unit> callback) {
         MolocoAdCreateError error = !isInitialized() ? new MolocoAdCreateError(1001, "not initialized")
                 : adUnitId == null || adUnitId.isEmpty() ? new MolocoAdCreateError(1002, "ad unit id is empty") : null;
         post(() -> callback.invoke(error == null ? ad : null, error));
     }
 
-    // A Tablet banner is refused on a screen narrower than 728dp.
     public static void createMolocoBanner(MediationInfo mediationInfo, String adUnitId, BannerAdSize size,
             Object options, Function2<Banner, MolocoAdCreateError, Unit> callback) {
         if (isInitialized() && size.m_width > s_context.getResources().getConfiguration().screenWidthDp) {
@@ -72,7 +70,6 @@ public class Moloco {
         create(adUnitId, new RewardedInterstitialAd(), callback);
     }
 
-    // A load succeeds for a non-empty bid response.
     static void load(String bidResponse, AdLoad.Listener listener, Runnable onLoaded) {
         Log.i(TAG, "load " + bidResponse);
         post(() -> {

@@ -1,5 +1,4 @@
-// Stand-in for the Fyber SDK: shows a full-screen ad on the shared ad screen; the reward comes when the user
-// closes it; the video player fails when the system runs low on memory meanwhile.
+// Stand-in for the Fyber SDK: a full-screen ad on the shared ad screen; reward on the user's close; video fails on low memory.
 package com.fyber.inneractive.sdk.external;
 
 import android.app.Activity;
