@@ -115,10 +115,11 @@ class ForceCloseButton {
 
     private void onClick() {
         m_clicked = true;
+        // Taken first: a listener may destroy the ad, which disables this button.
+        Activity adActivity = m_adActivity;
         for (Runnable listener : m_onClickListeners) {
             listener.run();
         }
-        Activity adActivity = m_adActivity;
         disable();
         if (m_finishActivityOnClick && adActivity != null) {
             adActivity.finish();

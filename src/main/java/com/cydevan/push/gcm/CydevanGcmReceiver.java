@@ -43,8 +43,8 @@ public class CydevanGcmReceiver extends GcmReceiver {
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 launchIntent,
                 // FLAG_UPDATE_CURRENT so that in the case of repeated notifications,
-                // the intent gets updated
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                // the intent gets updated; FLAG_IMMUTABLE, which API 31+ requires
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final String channelId = bundle.getString("gcm.notification.android_channel_id", "general_01");
         final String title = bundle.getString("gcm.notification.title");

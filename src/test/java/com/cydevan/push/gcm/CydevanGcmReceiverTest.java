@@ -3,6 +3,7 @@ package com.cydevan.push.gcm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +71,7 @@ public class CydevanGcmReceiverTest {
         assertEquals("T", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("B", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("general_01", posted.getChannelId());
+        assertTrue(posted.contentIntent.isImmutable());
         assertEquals(R.mipmap.app_icon, posted.getSmallIcon().getResId());
         assertNull(shadowOf(m_app).getNextStartedService());
     }
