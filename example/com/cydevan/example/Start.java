@@ -21,7 +21,7 @@ import com.cydevan.push.fcm.CydevanMessagingServiceAdapter;
 import com.cydevan.push.gcm.NotificationListener;
 import com.cydevan.push.gcm.TokenFetcher;
 import com.cydevan.utils.FlurryStarter;
-import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +37,16 @@ import java.util.concurrent.CompletableFuture;
 import standin.ads.AdScreenActivity;
 
 /**
- * The start: does the engine's part only. It builds the host activity, hands it to the plug-ins
- * as the engine does, calls their entry points and prints what comes back. Android's part (the
- * user answering the permission dialog) is done here too. Run: mvn -q test -Dtest=Start
+ * The start: does the engine's part only. It builds the engine's host activity, which hands itself
+ * to the plug-ins as the engine does, calls their entry points and prints what comes back.
+ * Android's part (the user answering the permission dialog) is done here too. Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
 
     @Test
     public void start() {
-        UnityPlayer.currentActivity = activity;
         permissions();
         flurry();
         push();

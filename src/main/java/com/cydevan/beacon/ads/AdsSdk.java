@@ -63,7 +63,6 @@ public class AdsSdk {
                     default:
                         return null;
                 }
-            // The other networks' cases go here.
             default:
                 return null;
         }
@@ -109,6 +108,7 @@ public class AdsSdk {
      */
     public void destroy() {
         if (m_sdk != null) {
+            m_sdk.m_listener = null;
             m_sdk.destroy();
             m_sdk = null;
         }

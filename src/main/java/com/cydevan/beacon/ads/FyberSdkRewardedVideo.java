@@ -190,6 +190,7 @@ class FyberSdkRewardedVideo extends AdsAdapterBase
         // reports ready takes the failure path.
         if (m_adSpot != null && m_adSpot.isReady()) {
             InneractiveAdManager.setMuteVideo(AdsSettings.getAudioMuted());
+            m_rewardReceived = false;
             m_forceCloseController.showDelayedForceCloseIfEnabled();
             InneractiveFullscreenUnitController controller =
                 (InneractiveFullscreenUnitController) m_adSpot.getSelectedUnitController();

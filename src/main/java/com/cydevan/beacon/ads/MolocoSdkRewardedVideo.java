@@ -25,7 +25,7 @@ class MolocoSdkRewardedVideo extends AdsAdapterBase {
 
     /**
      * Set to true by onUserRewarded or by the force-close callback. It is read in onAdHidden to
-     * mark the dismissal as completed, and nothing in this class sets it back to false.
+     * mark the dismissal as completed, and cleared when a show starts.
      */
     private boolean m_rewardReceived;
 
@@ -130,6 +130,7 @@ class MolocoSdkRewardedVideo extends AdsAdapterBase {
 
         if (m_ad != null && m_ad.isLoaded()) {
             // The force-close timer starts before the SDK show call.
+            m_rewardReceived = false;
             m_forceCloseController.showDelayedForceCloseIfEnabled();
 
             m_ad.show(new RewardedInterstitialAdShowListener() {

@@ -87,6 +87,7 @@ class UnityAdsSdk extends AdsAdapterBase implements IUnityAdsShowListener {
             }
 
             UnityAdsLoadOptions options = new UnityAdsLoadOptions();
+            m_identifier = null;
             if (!StringUtils.isNullOrEmpty(markup)) {
                 // With markup, a fresh UUID is used as the object id. show passes the same id,
                 // tying the show to this load.
@@ -181,8 +182,8 @@ class UnityAdsSdk extends AdsAdapterBase implements IUnityAdsShowListener {
 
     @Override
     void destroy() {
-        // Only the force-close controller is torn down. The listener, m_ready and the SDK
-        // placement stay as they are.
+        // Only the force-close controller is torn down here; AdsSdk.destroy clears the listener.
+        // m_ready and the SDK placement stay as they are.
         if (m_forceCloseController != null) {
             m_forceCloseController.disable();
             m_forceCloseController = null;

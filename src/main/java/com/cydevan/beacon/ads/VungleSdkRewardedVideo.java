@@ -38,6 +38,7 @@ class VungleSdkRewardedVideo extends AdsAdapterBase
         // default dismissal are reported.
         if (null != m_ad && m_ad.canPlayAd())
         {
+            m_rewardReceived = false;
             m_forceCloseController.showDelayedForceCloseIfEnabled();
             m_ad.play(Globals.getActivity());
         }

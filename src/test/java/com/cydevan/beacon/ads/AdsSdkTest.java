@@ -45,9 +45,15 @@ public class AdsSdkTest extends AdsTestBase {
         interstitial.poke();
         showAndClose(interstitial);
         interstitial.show();
+        // A load without markup after one with it; a slot destroyed while its load is pending.
+        rewarded.load("{\"appId\":\"game-1\",\"zoneId\":\"rewarded\"}");
+        AdsSdk destroyed = new AdsSdk("unityads", AdsSdk.AdType.INTERSTITIAL, listener);
+        destroyed.load("{\"appId\":\"game-1\",\"zoneId\":\"inter\"}");
+        destroyed.destroy();
         idle(0);
+        showAndClose(rewarded);
         assertEquals(Arrays.asList("shown", "click", "dismissed true", "ready true", "shown", "click",
-                "dismissed true", "error -4", "dismissed false"), events);
+                "dismissed true", "error -4", "dismissed false", "ready true", "shown", "click", "dismissed true"), events);
         assertEquals(1, logs("UnityAds", "metadata {mediation.ordinal=3}"));
 
         UnityAdsSdk.getTokenAsync(AdsSdk.AdType.REWARDVIDEO, tokens::add);
@@ -79,7 +85,13 @@ public class AdsSdkTest extends AdsTestBase {
         rewarded.load("{\"appId\":\"app-1\",\"zoneId\":\"REWARD-1\"}");
         idle(0);
         showAndClose(rewarded);
+        // After a rewarded show, the next one closed early earns nothing.
+        rewarded.load("{\"appId\":\"app-1\",\"zoneId\":\"REWARD-1\"}");
+        idle(0);
+        rewarded.show();
+        launchAdScreen().get().finish();
         assertEquals(Arrays.asList("shown", "click", "dismissed true", "shown", "dismissed false",
-                "error -5", "ready false", "ready true", "shown", "click", "dismissed true"), events);
+                "error -5", "ready false", "ready true", "shown", "click", "dismissed true",
+                "ready true", "shown", "dismissed false"), events);
     }
 }

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.cydevan.abmatch3.R;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,7 +62,7 @@ public class CydevanGcmReceiverTest {
     }
 
     @Test
-    public void whilePausedPostsNotificationWithAppIcon() {
+    public void whilePausedPostsNotificationThatOpensTheGame() throws Exception {
         startApp().pause();
         m_message.putExtra("gcm.notification.title", "T").putExtra("gcm.notification.body", "B")
                 .putExtra("gcm.notification.icon", "no_such_icon");
@@ -72,6 +73,10 @@ public class CydevanGcmReceiverTest {
         assertEquals("B", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("general_01", posted.getChannelId());
         assertTrue(posted.contentIntent.isImmutable());
+        // The tap starts the launcher activity.
+        posted.contentIntent.send();
+        assertEquals(UnityPlayerActivity.class.getName(),
+                shadowOf(m_app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.mipmap.app_icon, posted.getSmallIcon().getResId());
         assertNull(shadowOf(m_app).getNextStartedService());
     }
