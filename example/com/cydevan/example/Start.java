@@ -39,7 +39,8 @@ import standin.ads.AdScreenActivity;
 /**
  * The start: does the engine's part only. It builds the engine's host activity, which hands itself
  * to the plug-ins as the engine does, calls their entry points and prints what comes back.
- * Android's part (the user answering the permission dialog) is done here too. Run: mvn -q test -Dtest=Start
+ * Android's part (the user answering the permission dialog) is done here too.
+ * Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {

@@ -129,8 +129,8 @@ class MolocoSdkRewardedVideo extends AdsAdapterBase {
         trackAdShowStartTime();
 
         if (m_ad != null && m_ad.isLoaded()) {
-            // The force-close timer starts before the SDK show call.
             m_rewardReceived = false;
+            // The force-close timer starts before the SDK show call.
             m_forceCloseController.showDelayedForceCloseIfEnabled();
 
             m_ad.show(new RewardedInterstitialAdShowListener() {
