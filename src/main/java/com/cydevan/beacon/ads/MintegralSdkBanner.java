@@ -53,6 +53,8 @@ class MintegralSdkBanner extends AdsSdkBase implements BannerAdListener
                 }
                 return;
             }
+            // Destroyed while the SDK initialized: no banner is built.
+            if (m_listener == null) return;
 
             // Everything below runs only after a successful init. Until then m_ad and m_layout
             // stay null, so show(), hide(), onPause() and onResume() do nothing.

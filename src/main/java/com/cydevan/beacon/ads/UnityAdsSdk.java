@@ -214,7 +214,8 @@ class UnityAdsSdk extends AdsAdapterBase implements IUnityAdsShowListener {
 
     @Override
     public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
-        if (m_forceCloseController.isForceCloseClicked()) {
+        // After destroy the controller is null; the ad still closes, and nothing is reported.
+        if (m_forceCloseController != null && m_forceCloseController.isForceCloseClicked()) {
             // no-op, nothing to report, this will be handled in the force close callback.
             return;
         }
@@ -222,8 +223,7 @@ class UnityAdsSdk extends AdsAdapterBase implements IUnityAdsShowListener {
         // Only the COMPLETED state counts as completed, so a skipped ad reports false.
         invokeAdDismissedResultsListener(newAdDismissalResult()
                 .completed(state == UnityAds.UnityAdsShowCompletionState.COMPLETED)
-                .forceCloseShown(m_forceCloseController.wasShown())
-                .forceCloseShownTimestamp(m_forceCloseController.getShownTimestamp()));
+                .fromForceCloseController(m_forceCloseController));
     }
 
     public static void getTokenAsync(AdsSdk.AdType type, IAdsTokensListener listener) {

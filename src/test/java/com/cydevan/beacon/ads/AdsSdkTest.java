@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import standin.ads.AdScreenActivity;
+
 /** Its own sandbox (the extra package), so each SDK's one-time init starts fresh here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin.ads")
@@ -55,6 +57,17 @@ public class AdsSdkTest extends AdsTestBase {
         assertEquals(Arrays.asList("shown", "click", "dismissed true", "ready true", "shown", "click",
                 "dismissed true", "error -4", "dismissed false", "ready true", "shown", "click", "dismissed true"), events);
         assertEquals(1, logs("UnityAds", "metadata {mediation.ordinal=3}"));
+
+        // The slot is destroyed while its ad is on screen: the later close reports nothing.
+        events.clear();
+        rewarded.load("{\"appId\":\"game-1\",\"zoneId\":\"rewarded\"}");
+        idle(0);
+        rewarded.show();
+        AdScreenActivity screen = launchAdScreen().get();
+        rewarded.destroy();
+        tap(screen, "close");
+        idle(0);
+        assertEquals(Arrays.asList("ready true", "shown"), events);
 
         UnityAdsSdk.getTokenAsync(AdsSdk.AdType.REWARDVIDEO, tokens::add);
         idle(0);

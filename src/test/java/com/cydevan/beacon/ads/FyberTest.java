@@ -33,10 +33,16 @@ public class FyberTest extends AdsTestBase {
         rewarded.load(REWARDED);
         idle(0);
         showAndClose(rewarded);
+        // After a rewarded show, the next one closed early earns nothing.
+        rewarded.load(REWARDED);
+        idle(0);
+        rewarded.show();
+        launchAdScreen().get().finish();
         assertEquals(Arrays.asList("ready true", "ready true", "shown", "click", "dismissed true", "error -4",
-                "dismissed false", "shown", "dismissed false", "ready true", "shown", "click", "dismissed true"), events);
+                "dismissed false", "shown", "dismissed false", "ready true", "shown", "click", "dismissed true",
+                "ready true", "shown", "dismissed false"), events);
         assertEquals(Arrays.asList("gdpr consent true", "child directed true", "initialize app-1", "request spot-i",
-                "request spot-r", "mute true", "mute true", "request spot-r", "mute true"),
+                "request spot-r", "mute true", "mute true", "request spot-r", "mute true", "request spot-r", "mute true"),
                 ShadowLog.getLogsForTag("Fyber").stream().map(l -> l.msg).collect(Collectors.toList()));
 
         // The system runs low on memory while the video plays: the player fails.

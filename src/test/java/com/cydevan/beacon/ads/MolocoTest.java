@@ -70,6 +70,14 @@ public class MolocoTest extends AdsTestBase {
         assertEquals(Arrays.asList("shown", "click", "hidden", "shown", "shown", "click", "dismissed true",
                 "shown", "click", "dismissed true", "shown", "dismissed true"), events);
         assertEquals(true, results.get("forceCloseClicked"));
+
+        // After a rewarded show, the next one closed early earns nothing.
+        events.clear();
+        rewarded.load(config("r", "\"testMode\":\"true\""));
+        idle(0);
+        rewarded.show();
+        launchAdScreen().get().finish();
+        assertEquals(Arrays.asList("ready true", "shown", "dismissed false"), events);
     }
 
     @Test
