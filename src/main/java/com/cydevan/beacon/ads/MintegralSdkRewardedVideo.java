@@ -31,12 +31,12 @@ class MintegralSdkRewardedVideo extends AdsAdapterBase implements RewardVideoLis
     @Override
     void load(HashMap<String, String> config) {
         String appId = config.get("appId");
-        String appKey = config.get("zoneId");
-        String unitId = config.get("placementId");
+        String zoneId = config.get("zoneId");
+        String placementId = config.get("placementId");
 
-        // Only appId and zoneId, used as the app key, are required here. On failure the caller
-        // gets the error first and then a not-ready signal.
-        if (StringUtils.isAnyNullOrEmpty(appId, appKey)) {
+        // Only appId and zoneId are required here. On failure the caller gets the error first and
+        // then a not-ready signal.
+        if (StringUtils.isAnyNullOrEmpty(appId, zoneId)) {
             Log.e(TAG, "Invalid configuration");
             if (m_listener != null) {
                 m_listener.onAdError(AdsSdkConstants.ERROR_INVALID_CONFIG);
@@ -72,11 +72,11 @@ class MintegralSdkRewardedVideo extends AdsAdapterBase implements RewardVideoLis
             // A non-empty "markup" selects the bidding handler. Otherwise the plain handler loads
             // without a bid.
             if (!StringUtils.isNullOrEmpty(biddingMarkup)) {
-                m_bidHandler = new MBBidRewardVideoHandler(unitId, appKey);
+                m_bidHandler = new MBBidRewardVideoHandler(placementId, zoneId);
                 m_bidHandler.setRewardVideoListener(MintegralSdkRewardedVideo.this);
                 m_bidHandler.loadFromBid(biddingMarkup);
             } else {
-                m_handler = new MBRewardVideoHandler(unitId, appKey);
+                m_handler = new MBRewardVideoHandler(placementId, zoneId);
                 m_handler.setRewardVideoListener(MintegralSdkRewardedVideo.this);
                 m_handler.load();
             }
