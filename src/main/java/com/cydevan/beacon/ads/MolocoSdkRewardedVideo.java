@@ -62,8 +62,8 @@ class MolocoSdkRewardedVideo extends AdsAdapterBase {
             m_rewardReceived = true;
         });
 
-        MolocoSdkInitializer.initialize(configData, (completed, error) -> {
-            if (!completed) {
+        MolocoSdkInitializer.initialize(configData, (initSuccess, error) -> {
+            if (!initSuccess) {
                 if (m_listener != null) {
                     m_listener.onAdError(AdsSdkConstants.ERROR_LOADING_FAILED.code(), error);
                     m_listener.onAdReady(false);

@@ -77,8 +77,8 @@ class UnityAdsSdk extends AdsAdapterBase implements IUnityAdsShowListener {
                     .forceCloseShownTimestamp(m_forceCloseController.getShownTimestamp()));
         });
 
-        UnityAdsSdkInitializer.initialize(configData, (completed, error) -> {
-            if (!completed) {
+        UnityAdsSdkInitializer.initialize(configData, (initSuccess, error) -> {
+            if (!initSuccess) {
                 if (m_listener != null) {
                     m_listener.onAdError(AdsSdkConstants.ERROR_LOADING_FAILED.code(), error);
                     m_listener.onAdReady(false);
