@@ -109,8 +109,7 @@ class AdMobSdk {
 
         builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
 
-        final AdRequest adRequest = builder.build();
-        return adRequest;
+        return builder.build();
 	}
 
     public static AdRequest createRequest(Map<String, String> config) {
@@ -136,11 +135,11 @@ class AdMobSdk {
      * The listener receives null when no config is stored, when generation fails, or when the call
      * throws.
      */
-    public static void getTokenAsync(AdsSdk.AdType type, IAdsTokensListener _listener) {
+    public static void getTokenAsync(AdsSdk.AdType type, IAdsTokensListener listener) {
         // The volatile field is read once, so the null check and the request use the same map.
         final Map<String, String> config = s_config;
         if (config == null) {
-            _listener.onComplete(null);
+            listener.onComplete(null);
             return;
         }
 
@@ -156,13 +155,13 @@ class AdMobSdk {
             @Override
             public void onSuccess(QueryInfo queryInfo) {
                 String token = queryInfo.getQuery();
-                _listener.onComplete(token);
+                listener.onComplete(token);
             }
 
             @Override
             public void onFailure(String error) {
                 Log.e(TAG, "Failed to get AdMob token: " + error);
-                _listener.onComplete(null);
+                listener.onComplete(null);
             }
         };
 
@@ -173,7 +172,7 @@ class AdMobSdk {
             QueryInfo.generate(context, format, adRequest, callback);
         } catch (Exception e) {
             Log.e(TAG, "QueryInfo exception", e);
-            _listener.onComplete(null);
+            listener.onComplete(null);
         }
     }
 

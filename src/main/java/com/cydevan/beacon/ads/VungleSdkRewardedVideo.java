@@ -161,7 +161,7 @@ class VungleSdkRewardedVideo extends AdsAdapterBase
                     m_listener.onAdError(vungleError.getCode(), vungleError.getMessage());
                     // A play failure still produces a dismissal so the show flow ends. This
                     // happens only while a listener is attached.
-                    invokeAdDismissedResultsListener((newAdDismissalResult()));
+                    invokeAdDismissedResultsListener(newAdDismissalResult());
                 }
             }
         });
