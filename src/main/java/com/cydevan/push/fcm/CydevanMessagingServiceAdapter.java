@@ -38,12 +38,12 @@ public class CydevanMessagingServiceAdapter {
 
     private static String s_clickedMessageId;
     private static final String TAG = "CydevanServiceAdapter";
-    protected static JSONObject startBundleToJson(Bundle stuff, boolean opened) {
+    protected static JSONObject startBundleToJson(Bundle bundle, boolean opened) {
         JSONObject startupMessage = new JSONObject();
         try {
-            Set<String> keySet = stuff.keySet();
+            Set<String> keySet = bundle.keySet();
             for (String key : keySet) {
-                String value = stuff.getString(key);
+                String value = bundle.getString(key);
 
                 // FCM "google." keys are dropped and two keys are renamed, e.g. {message:"Hi",
                 // collapse_key:"k"} becomes {body:"Hi", collapseKey:"k", clicked:true}.
@@ -73,9 +73,9 @@ public class CydevanMessagingServiceAdapter {
         // or reconnect while the activity keeps the same intent. It is stored only after
         // putMessage succeeds, so a failed delivery is retried on the next check.
         if (id != null && !id.equals(s_clickedMessageId)) {
-            JSONObject stuff = startBundleToJson(m_mainActivity.getIntent().getExtras(), true);
+            JSONObject clickedMessage = startBundleToJson(m_mainActivity.getIntent().getExtras(), true);
             try {
-                m_BoundService.putMessage(stuff);
+                m_BoundService.putMessage(clickedMessage);
                 s_clickedMessageId = id;
             } catch (Exception e) {
                 Log.w(TAG, "Failed to put push notification passed to activity onCreate!");
@@ -104,8 +104,8 @@ public class CydevanMessagingServiceAdapter {
 
 	public void Connect() {
 		Intent boundServiceIntent = new Intent(m_mainActivity.getApplicationContext(), CydevanMessageProcessingService.class);
-		boolean val = m_mainActivity.getApplicationContext().bindService(boundServiceIntent, m_ServiceConnection, Context.BIND_AUTO_CREATE);
-		if(!val) {
+		boolean bound = m_mainActivity.getApplicationContext().bindService(boundServiceIntent, m_ServiceConnection, Context.BIND_AUTO_CREATE);
+		if(!bound) {
 			m_listener.onRegistrationFailed("Can't bind service: "+CydevanMessageProcessingService.class.getName()+" Check if you have added this service to manifest file!");
 		}
 	}

@@ -53,7 +53,7 @@ public class CydevanGcmReceiver extends GcmReceiver {
 
         Notification.Builder builder = new Notification.Builder(context, channelId)
                 .setContentTitle(title)
-                .setSmallIcon(getIconResouceId(context, icon))
+                .setSmallIcon(getIconResourceId(context, icon))
                 .setContentIntent(pendingIntent)
                 .setContentText(body)
                 .setAutoCancel(true);
@@ -68,28 +68,28 @@ public class CydevanGcmReceiver extends GcmReceiver {
      * this package. For example, "ic_push" resolves as "<package>:drawable/ic_push". If nothing
      * resolves, the application icon is used. If even that lookup fails, 0 is returned.
      */
-    private int getIconResouceId(Context context, String iconname) {
+    private int getIconResourceId(Context context, String iconName) {
         int icon = 0;
-        if (!TextUtils.isEmpty(iconname)) {
-            icon = context.getResources().getIdentifier(iconname, null, null);
+        if (!TextUtils.isEmpty(iconName)) {
+            icon = context.getResources().getIdentifier(iconName, null, null);
         }
         if (icon == 0) {
             icon = context.getResources().getIdentifier(context.getPackageName() + ":" +
-                    iconname, null, null);
+                    iconName, null, null);
         }
         if (icon == 0) {
             icon = context.getResources().getIdentifier(context.getPackageName() + ":drawable/" +
-                    iconname, null, null);
+                    iconName, null, null);
         }
         if (icon == 0) {
             // Fall back to the application icon
             final String packageName = context.getPackageName();
-            final PackageManager mPackageManager = context.getPackageManager();
-            ApplicationInfo mApplicationInfo;
+            final PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo applicationInfo;
             try {
-                mApplicationInfo = mPackageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                mPackageManager.getResourcesForApplication(mApplicationInfo);
-                icon = mApplicationInfo.icon;
+                applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+                packageManager.getResourcesForApplication(applicationInfo);
+                icon = applicationInfo.icon;
             } catch (final PackageManager.NameNotFoundException e) {
                 // Intentionally left blank
             }

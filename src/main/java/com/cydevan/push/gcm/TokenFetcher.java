@@ -23,7 +23,7 @@ public class TokenFetcher {
     private String m_token;
     private String m_senderId;
     private ActivityListener m_ActivityListener;
-    private static NotificationListener m_extNotificationListener = null;
+    private static NotificationListener s_extNotificationListener = null;
     private final static String SENDER_ID_KEY = "com.cydevan.push.gcm.SENDER_ID";
     private static final String TAG = TokenFetcher.class.getSimpleName();
     private final Context m_context;
@@ -36,7 +36,7 @@ public class TokenFetcher {
     public TokenFetcher(Context context, NotificationListener listener) {
         CydevanGcmListenerService.setNotificationListener(listener);
         m_context = context;
-        m_extNotificationListener = listener;
+        s_extNotificationListener = listener;
         createNotificationChannel(context);
         m_ActivityListener = new ActivityListener((Application)context.getApplicationContext());
 
@@ -47,7 +47,7 @@ public class TokenFetcher {
             m_senderId = ai.metaData.getString(SENDER_ID_KEY).replaceFirst("^string/", "");
         } catch (Exception e) {
             final String errorMessage = SENDER_ID_KEY + " not set in AndroidManifest.xml!";
-            m_extNotificationListener.onRegistrationFailed(errorMessage);
+            s_extNotificationListener.onRegistrationFailed(errorMessage);
         }
     }
 
@@ -70,7 +70,7 @@ public class TokenFetcher {
                         final String errorMessage = "getToken failed with: " + e.getMessage();
                         // This failure is reported from the background thread. The token stays
                         // null, so onPostExecute reports nothing further.
-                        m_extNotificationListener.onRegistrationFailed(errorMessage);
+                        s_extNotificationListener.onRegistrationFailed(errorMessage);
                     }
                     return token;
                 }
@@ -83,7 +83,7 @@ public class TokenFetcher {
                     if (m_token != null) {
                         final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(m_context);
                         final boolean notificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
-                        m_extNotificationListener.onTokenReceived(m_token, notificationsEnabled);
+                        s_extNotificationListener.onTokenReceived(m_token, notificationsEnabled);
                     }
                 }
             }.execute();
