@@ -164,8 +164,7 @@ object Consent {
     fun getStatus(): Int {
         if (!isInitialized) {
             Log.e { "Failed to get TCF consent status because TCF consent was not initialized." }
-            // 0 is the value of ConsentStatus.UNKNOWN.
-            return 0
+            return ConsentInformation.ConsentStatus.UNKNOWN
         }
 
         val consentInformation = UserMessagingPlatform.getConsentInformation(Utils.activity)
